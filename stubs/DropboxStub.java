@@ -45,7 +45,8 @@ public class DropboxStub {
         String[] parts = exchange.getRequestURI().getPath().split("/", 5);
         byte[] body = exchange.getRequestBody().readAllBytes();
         String path = parts.length > 4 ? parts[4] : "";
-        for (String field : new String(body, StandardCharsets.UTF_8).split("&")) {
+        // Only fileops/delete sends a form; the other calls' bodies are file contents.
+        if (parts.length < 5) for (String field : new String(body, StandardCharsets.UTF_8).split("&")) {
             if (field.startsWith("path=")) path = URLDecoder.decode(field.substring(5), StandardCharsets.UTF_8);
         }
         String name = "/" + path.replaceFirst("^/+", "");

@@ -14,7 +14,7 @@ echo "127.0.0.1 api.dropbox.com api-content.dropbox.com" > "$keys/hosts"
 export DROPBOX_STUB_OPTS="-Djdk.net.hosts.file=$keys/hosts -Djavax.net.ssl.trustStore=$keys/stub.p12 -Djavax.net.ssl.trustStorePassword=changeit"
 java "$stubs/DropboxStub.java" "$1" "$keys/stub.p12" changeit &
 server=$!
-trap 'kill $server' EXIT
+trap 'kill $server; wait $server || true' EXIT
 while ! (echo > /dev/tcp/127.0.0.1/443) 2>/dev/null; do kill -0 $server; sleep 0.2; done
 shift
 eval "$@"

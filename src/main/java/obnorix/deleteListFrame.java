@@ -49,7 +49,7 @@ public class deleteListFrame extends javax.swing.JFrame implements ActionListene
         while (st.hasMoreTokens()){
             JButton jListsButtons = new JButton(Global.readFileName(st.nextToken()));
             jListsButtons.setBackground(new Color(102, 102, 102));
-            jListsButtons.setFont(new Font("Tahoma", 1, 18));
+            jListsButtons.setFont(new Font("Tahoma", Font.BOLD, 18));
             jListsButtons.setForeground(new Color(255, 255, 255));
             jListsButtons.setBorder(BorderFactory.createCompoundBorder(
                     BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED),

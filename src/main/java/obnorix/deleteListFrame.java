@@ -47,11 +47,11 @@ public class deleteListFrame extends javax.swing.JFrame implements ActionListene
         // newlines or its record will be misread.
         StringTokenizer st = new StringTokenizer(Global.getFile(mDBApi, "/" + user + "/lists.txt"));
         while (st.hasMoreTokens()){
-            JButton jListsButtons = new JButton(Global.readFileName(st.nextToken()));
-            jListsButtons.setBackground(new Color(102, 102, 102));
-            jListsButtons.setFont(new Font("Tahoma", Font.BOLD, 18));
-            jListsButtons.setForeground(new Color(255, 255, 255));
-            jListsButtons.setBorder(BorderFactory.createCompoundBorder(
+            JButton listButton = new JButton(Global.readFileName(st.nextToken()));
+            listButton.setBackground(new Color(102, 102, 102));
+            listButton.setFont(new Font("Tahoma", Font.BOLD, 18));
+            listButton.setForeground(new Color(255, 255, 255));
+            listButton.setBorder(BorderFactory.createCompoundBorder(
                     BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED),
                     null));
             
@@ -60,8 +60,8 @@ public class deleteListFrame extends javax.swing.JFrame implements ActionListene
             // multiple of three makes nextToken throw NoSuchElementException.
             st.nextToken();
             st.nextToken();
-            jListsButtons.addActionListener(this);
-            list.add(jListsButtons);
+            listButton.addActionListener(this);
+            list.add(listButton);
         }
         
         // This GridLayout replaces the GroupLayout set in initComponents: one column with one row
